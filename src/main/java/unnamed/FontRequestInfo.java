@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A font request, as TypefaceBuilder.createFromFontRequest takes it.
+ */
+public class FontRequestInfo {
+}
