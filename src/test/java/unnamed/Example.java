@@ -22,6 +22,9 @@ public class Example {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .setCanRequestPackageInstalls(Boolean.getBoolean("canInstall"));
     for (String line : System.getProperty("calls", "").trim().split(" *; *")) {
+      if (line.isEmpty()) {
+        continue;
+      }
       String[] words = line.split(" +");
       Map<String, String> arguments = new HashMap<>();
       for (int i = 2; i < words.length; i++) {
