@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Equality that takes nulls.
  */
 public final class ObjectsEquals {
   public static boolean equal(Object a, Object b) {
-    return a == b || (a != null && a.equals(b));
+    return Objects.equals(a, b);
   }
 }
