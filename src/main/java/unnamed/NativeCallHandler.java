@@ -55,7 +55,7 @@ public final class NativeCallHandler implements MethodCallHandler {
           }
           case "canInstall": {
             boolean canInstall;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               PackageManager pm = this.context.getPackageManager();
               canInstall = pm.canRequestPackageInstalls();
             } else {
@@ -87,7 +87,7 @@ public final class NativeCallHandler implements MethodCallHandler {
 
             // The permission is checked before the worker thread starts, so a refusal is reported
             // without any hashing.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               PackageManager pm = this.context.getPackageManager();
               boolean allow = pm.canRequestPackageInstalls();
               if (!allow) {
@@ -102,15 +102,15 @@ public final class NativeCallHandler implements MethodCallHandler {
           }
           case "openInstallSettings": {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               Uri packageUri = Uri.parse("package:" + this.context.getPackageName());
               intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
             } else {
-              intent = new Intent("android.settings.SECURITY_SETTINGS");
+              intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
             }
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity
             // from a context that is not an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             Object launchResult;
             try {
@@ -124,8 +124,8 @@ public final class NativeCallHandler implements MethodCallHandler {
             Throwable throwable = ResultUtils.exceptionOrNull(launchResult);
             if (throwable != null) {
               try {
-                Intent fallback = new Intent("android.settings.SECURITY_SETTINGS");
-                fallback.addFlags(268435456);
+                Intent fallback = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(fallback);
               } catch (Throwable e1) {
                 // No settings screen could be opened; the call still completes.
