@@ -31,8 +31,7 @@ public final class NativeCallHandler implements MethodCallHandler {
 
     switch(this.arg) {
       case 0:
-        String method = call.method;
-        switch (method) {
+        switch (call.method) {
             case "apkDir": {
               File cacheDir = this.context.getCacheDir();
               File apkDir = new File(cacheDir, "apk");
@@ -41,16 +40,11 @@ public final class NativeCallHandler implements MethodCallHandler {
               apkDir.mkdirs();
               File[] files = apkDir.listFiles();
               if (files != null) {
-                File[] arr = files;
-                int i = 0;
-                int len = arr.length;
-                for (; i < len; ++i) {
-                  File f = arr[i];
+                for (File f : files) {
                   f.delete();
                 }
               }
-              String d = apkDir.getAbsolutePath();
-              result.success(d);
+              result.success(apkDir.getAbsolutePath());
               return;
           }
           case "canInstall": {
@@ -63,7 +57,7 @@ public final class NativeCallHandler implements MethodCallHandler {
               // reported as allowed.
               canInstall = true;
             }
-            result.success(Boolean.valueOf(canInstall));
+            result.success(canInstall);
             return;
           }
           case "install": {
@@ -141,8 +135,7 @@ public final class NativeCallHandler implements MethodCallHandler {
         }
 
       default:
-        method = call.method;
-          switch (method) {
+          switch (call.method) {
             case "speak": {
               SpeakTask task = new SpeakTask(5, call, result);
               // With a current task set, the request runs at once instead of being queued.
@@ -156,9 +149,7 @@ public final class NativeCallHandler implements MethodCallHandler {
               // Only one engine is created; requests arriving while it initialises just join the
               // queue.
               if (TtsManager.tts == null) {
-                TextToSpeech.OnInitListener listener = new TtsInitListener();
-                Context context = this.context;
-                TtsManager.tts = new TextToSpeech(context, listener);
+                TtsManager.tts = new TextToSpeech(this.context, new TtsInitListener());
               }
               return;
             }

@@ -64,8 +64,7 @@ public abstract class TypefaceBuilder {
                 return null;
             }
             // Map the temp file to a Typeface
-            Typeface typeface = Typeface.createFromFile(tmpFile.getPath());
-            return typeface;
+            return Typeface.createFromFile(tmpFile.getPath());
         } catch (RuntimeException e) {
             return null;
         } finally {
