@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The iterator is itself the entry returned by next, so a kept entry always reflects the current
@@ -26,8 +27,8 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
     if (this.entryValid) {
       if (o instanceof Map.Entry) {
         Map.Entry entry = (Map.Entry) o;
-        if (ObjectsEquals.equal(entry.getKey(), this.map.keyAt(this.index))
-            && ObjectsEquals.equal(entry.getValue(), this.map.valueAt(this.index))) {
+        if (Objects.equals(entry.getKey(), this.map.keyAt(this.index))
+            && Objects.equals(entry.getValue(), this.map.valueAt(this.index))) {
           return true;
         }
       }
