@@ -6,14 +6,12 @@ import android.graphics.Typeface;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds a Typeface object after analyzing the style
  */
 public abstract class TypefaceBuilder {
     public TypefaceBuilder() {
-        new ConcurrentHashMap<>();
     }
 
     /**
