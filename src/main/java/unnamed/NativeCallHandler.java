@@ -13,23 +13,23 @@ import android.speech.tts.TextToSpeech;
 import java.io.File;
 
 /**
- * Dispatches platform method calls by arg: 0 serves the apk install calls, any other value serves
+ * Dispatches platform method calls by channel: 0 serves apk install calls, any other value serves
  * the speech calls.
  */
 public final class NativeCallHandler implements MethodCallHandler {
 
-  public final int arg;
+  public final int channel;
   public final Context context;
 
-  public NativeCallHandler(Context context, int arg) {
-    this.arg = arg;
+  public NativeCallHandler(Context context, int channel) {
+    this.channel = channel;
     this.context = context;
   }
 
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
 
-    switch(this.arg) {
+    switch (this.channel) {
       case 0:
         switch (call.method) {
             case "apkDir": {

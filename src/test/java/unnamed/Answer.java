@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 final class Answer implements MethodResult {
   String text;
 
-  static Answer call(int arg, String method, Map arguments) {
+  static Answer call(int channel, String method, Map arguments) {
     Answer answer = new Answer();
-    new NativeCallHandler(RuntimeEnvironment.getApplication(), arg)
+    new NativeCallHandler(RuntimeEnvironment.getApplication(), channel)
         .onMethodCall(new MethodCall(method, arguments), answer);
     return answer;
   }
