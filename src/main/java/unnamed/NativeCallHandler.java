@@ -137,7 +137,7 @@ public final class NativeCallHandler implements MethodCallHandler {
       default:
           switch (call.method) {
             case "speak": {
-              SpeakTask task = new SpeakTask(5, call, result);
+              SpeakTask task = new SpeakTask(call, result);
               // With a current task set, the request runs at once instead of being queued.
               if (TtsManager.currentTask != null) {
                 task.run();

@@ -6,13 +6,11 @@ import android.speech.tts.TextToSpeech;
  * Speaks one call's text; the call is answered once, when the engine is done with it.
  */
 public final class SpeakTask implements Runnable {
-  public final int arg;
   public final MethodCall call;
   public final MethodResult result;
   private boolean answered;
 
-  public SpeakTask(int arg, MethodCall call, MethodResult result) {
-    this.arg = arg;
+  public SpeakTask(MethodCall call, MethodResult result) {
     this.call = call;
     this.result = result;
   }
